@@ -278,7 +278,7 @@ public class IgraActivity extends Activity {
 		result.add(R.string.hint17);
 		result.add(R.string.hint18);
 		result.add(R.string.hint19);
-		result.add(R.string.hint2);
+		result.add(R.string.hint20);
 		result.add(R.string.hint21);
 		result.add(R.string.hint22);
 		result.add(R.string.hint23);
@@ -333,7 +333,7 @@ public class IgraActivity extends Activity {
 		result.add(R.string.hint617);
 		result.add(R.string.hint618);
 		result.add(R.string.hint619);
-		result.add(R.string.hint62);
+		result.add(R.string.hint620);
 		result.add(R.string.hint621);
 		result.add(R.string.hint622);
 		result.add(R.string.hint623);
