@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,11 +48,7 @@ public class GameTest {
 
 	/** Starts the app at MainActivity and taps Play; returns the game that opens. */
 	static Activity play() throws Exception {
-		Activity main = MainActivityTest.launch();
-		main.findViewById(R.id.igraj).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		Class<? extends Activity> game = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(game, started).setup().get();
+		return MainActivityTest.open(MainActivityTest.launch(), R.id.igraj);
 	}
 
 	static String text(Activity activity, int id) {

@@ -30,6 +30,14 @@ public class MainActivityTest {
 		return started.getComponent().getClassName();
 	}
 
+	/** Taps the view and builds the activity that it starts, as Android would. */
+	static Activity open(Activity activity, int id) throws Exception {
+		activity.findViewById(id).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
 	@Test
 	public void buttonsOpenTheirScreens() {
 		Activity main = launch();
