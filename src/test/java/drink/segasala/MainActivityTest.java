@@ -1,6 +1,6 @@
 package drink.segasala;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,13 +23,6 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 	}
 
-	/** Taps the view and returns the activity class that it started. */
-	static String tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		return started.getComponent().getClassName();
-	}
-
 	/** Taps the view and builds the activity that it starts, as Android would. */
 	static Activity open(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
@@ -39,13 +32,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void buttonsOpenTheirScreens() {
+	public void buttonsOpenTheirScreens() throws Exception {
 		Activity main = launch();
-		assertEquals(IgraActivity.class.getName(), tap(main, R.id.igraj));
-		assertEquals(PravilaActivity.class.getName(), tap(main, R.id.pravila));
-		assertEquals(OpcijeActivity.class.getName(), tap(main, R.id.postavke));
+		assertTrue(open(main, R.id.igraj) instanceof IgraActivity);
+		assertTrue(open(main, R.id.pravila) instanceof PravilaActivity);
+		assertTrue(open(main, R.id.postavke) instanceof OpcijeActivity);
 
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("set", "italian").commit();
-		assertEquals(Igra1Activity.class.getName(), tap(main, R.id.igraj));
+		assertTrue(open(main, R.id.igraj) instanceof Igra1Activity);
 	}
 }
