@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class MainActivityTest {
 		assertTrue(open(main, R.id.pravila) instanceof PravilaActivity);
 		assertTrue(open(main, R.id.postavke) instanceof OpcijeActivity);
 
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("set", "italian").commit();
+		GameTest.setPreference("set", "italian");
 		assertTrue(open(main, R.id.igraj) instanceof Igra1Activity);
 	}
 }

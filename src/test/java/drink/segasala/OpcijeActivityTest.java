@@ -74,20 +74,22 @@ public class OpcijeActivityTest {
 
 		options.findViewById(R.id.checkItalian).performClick();
 		options.findViewById(R.id.checkItalian).performClick();
-		assertEquals("italian", preferences(options).getString("set", null));
-		assertFalse(checked(options, R.id.checkPoker));
-		assertTrue(checked(options, R.id.checkItalian));
-		assertFalse(visible(options, R.id.include));
-		assertFalse(visible(options, R.id.includeCheck));
-		assertTrue(open(main, R.id.igraj) instanceof Igra1Activity);
-
+		assertDeck(main, options, true);
 		options.findViewById(R.id.checkPoker).performClick();
-		assertEquals("poker", preferences(options).getString("set", null));
-		assertTrue(checked(options, R.id.checkPoker));
-		assertFalse(checked(options, R.id.checkItalian));
-		assertTrue(visible(options, R.id.include));
-		assertTrue(visible(options, R.id.includeCheck));
-		assertTrue(open(main, R.id.igraj) instanceof IgraActivity);
+		assertDeck(main, options, false);
+	}
+
+	/**
+	 * Checks that the deck is saved, its box alone is ticked, the include row shows for poker only,
+	 * and Play opens its game.
+	 */
+	static void assertDeck(Activity main, Activity options, boolean italian) throws Exception {
+		assertEquals(italian ? "italian" : "poker", preferences(options).getString("set", null));
+		assertEquals(!italian, checked(options, R.id.checkPoker));
+		assertEquals(italian, checked(options, R.id.checkItalian));
+		assertEquals(!italian, visible(options, R.id.include));
+		assertEquals(!italian, visible(options, R.id.includeCheck));
+		assertEquals(italian ? Igra1Activity.class : IgraActivity.class, open(main, R.id.igraj).getClass());
 	}
 
 	/** Taps a language box; returns the main menu that the app is relaunched at. */
