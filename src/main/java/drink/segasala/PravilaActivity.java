@@ -19,14 +19,12 @@ public class PravilaActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The title is looked up here, before setLocale below, so it uses whatever locale the
-		// resources already hold.
-		setTitle(R.string.title_activity_pravila);		
         SharedPreferences opcijeApp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String jezik = opcijeApp.getString("jezik", "en");
-	    // Must precede setContentView so the layout text is in the saved language; "en" is the
-	    // default.
+	    // Must precede setTitle and setContentView so the title and layout text are in the saved
+	    // language; "en" is the default.
 	    setLocale(jezik);
+		setTitle(R.string.title_activity_pravila);		
 
 		setContentView(R.layout.pravila);
 		
