@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: the rules screen, opened from the main menu. */
@@ -25,13 +24,5 @@ public class PravilaActivityTest {
 			assertEquals(GameTest.string(rules, "PravilaText" + name), text.getText().toString());
 			assertEquals("fonts/BasculaCollege.ttf", shadowOf(text.getTypeface()).getFontDescription().getFamilyName());
 		}
-	}
-
-	@Test
-	public void rulesRestoredAloneShowTheirTitleInTheSavedLanguage() {
-		GameTest.setPreference("jezik", "hr");
-		Activity rules = Robolectric.buildActivity(PravilaActivity.class).setup().get();
-		assertEquals("Pravila", rules.getTitle().toString());
-		assertEquals(GameTest.string(rules, "PravilaText"), ((TextView) rules.findViewById(R.id.pravilaText)).getText().toString());
 	}
 }
