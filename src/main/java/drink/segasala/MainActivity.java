@@ -52,10 +52,10 @@ public class MainActivity extends Activity {
 	   * come from the chosen language.
 	   */
 	  private void setLocale(String lang) {
-		    Locale reverse = new Locale(lang);
-		    Locale.setDefault(reverse);
+		    Locale locale = new Locale(lang);
+		    Locale.setDefault(locale);
 		    Configuration config = new Configuration();
-		    config.locale = reverse;
+		    config.locale = locale;
 		    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 	  }
 	

@@ -71,10 +71,10 @@ public class PravilaActivity extends Activity {
 	}
 	
 	 private void setLocale(String lang) {
-		    Locale reverse = new Locale(lang);
-		    Locale.setDefault(reverse);
+		    Locale locale = new Locale(lang);
+		    Locale.setDefault(locale);
 		    Configuration config = new Configuration();
-		    config.locale = reverse;
+		    config.locale = locale;
 		    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 		  }
 }
