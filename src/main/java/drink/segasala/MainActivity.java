@@ -33,16 +33,16 @@ public class MainActivity extends Activity {
 	private View.OnClickListener pravilaListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				Intent pokreniIgru = new Intent(MainActivity.this, PravilaActivity.class);
-				startActivity(pokreniIgru);
+				Intent pokreniPravila = new Intent(MainActivity.this, PravilaActivity.class);
+				startActivity(pokreniPravila);
 				
 	        }
 	    };
 	private View.OnClickListener opcijeListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				Intent pokreniIgru = new Intent(MainActivity.this, OpcijeActivity.class);
-				startActivity(pokreniIgru);
+				Intent pokreniOpcije = new Intent(MainActivity.this, OpcijeActivity.class);
+				startActivity(pokreniOpcije);
 				
 	        }
 	    };
