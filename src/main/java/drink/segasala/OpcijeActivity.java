@@ -120,13 +120,13 @@ public class OpcijeActivity extends Activity {
 		TextView includeText= (TextView) findViewById(R.id.include);
 		TextView jezikText= (TextView) findViewById(R.id.jezikText);
 		TextView spilText= (TextView) findViewById(R.id.spilText);
-		TextView setText = (TextView) findViewById(R.id.prikaziUpute);
+		TextView prikaziUputeText = (TextView) findViewById(R.id.prikaziUpute);
 		
 		final Typeface typeFace=Typeface.createFromAsset(getAssets(),"fonts/BasculaCollege.ttf");
 		includeText.setTypeface(typeFace);
 		jezikText.setTypeface(typeFace);
 		spilText.setTypeface(typeFace);
-		setText.setTypeface(typeFace);
+		prikaziUputeText.setTypeface(typeFace);
 		
 		CheckBox prikaz = (CheckBox) findViewById(R.id.prikaziUputeCheck);
 		CheckBox include = (CheckBox) findViewById(R.id.includeCheck);
