@@ -95,8 +95,8 @@ public class Igra1Activity extends Activity {
 		SharedPreferences opcije = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		Boolean prikazUputa = opcije.getBoolean("prikaziUpute", true);
 		if(prikazUputa == false ) {
-			TextView upuste = (TextView) findViewById(R.id.upute);
-			upuste.setVisibility(View.INVISIBLE);
+			TextView uputa = (TextView) findViewById(R.id.upute);
+			uputa.setVisibility(View.INVISIBLE);
 		}
 
 
