@@ -183,12 +183,11 @@ public class IgraActivity extends Activity {
 			}
 			else{
 				adGame.setVisibility(View.INVISIBLE);
-				int brojKarte = allCards.size();		
 				Random random = new Random();
 				// nextInt needs a positive bound. This holds only while the displayed count stays
 				// equal to allCards.size(): a count of 0 or more here means the list still holds
 				// that many plus one.
-				int randomNumber = random.nextInt(brojKarte);
+				int randomNumber = random.nextInt(allCards.size());
 
 				card = allCards.get(randomNumber);				
 				karta.setImageResource(card);
